@@ -56,7 +56,7 @@ class FaucetOficialSettingsActivity : AppCompatActivity() {
         dialogTitle.text = faucet.title
         faucetMinutes.text = faucet.minutes.toString()
         faucetOrder.text = faucet.orderNum.toString()
-        faucetStatus.isChecked = faucet.active
+        faucetStatus.isChecked = faucet.Active
 
         // Not cancelable, so the dialog closes only through its buttons.
         alertDialogBuilder

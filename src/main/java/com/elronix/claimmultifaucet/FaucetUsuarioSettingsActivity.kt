@@ -118,7 +118,7 @@ class FaucetUsuarioSettingsActivity : AppCompatActivity() {
         minutes.text = faucet.minutes.toString()
         order.text = faucet.orderNum.toString()
         chrome_tab.isChecked = faucet.chromeTab
-        status.isChecked = faucet.active
+        status.isChecked = faucet.Active
 
         // Not cancelable, so the dialog closes only through one of its three buttons.
         mBuilder.setCancelable(false)

@@ -42,7 +42,7 @@ object Validators {
 
     fun checkisOficialFaucet(text: String): Boolean {
         var isValid = false
-        val list = OficialFaucetList().getAllFaucets()
+        val list = OficialFaucetList().allFaucets
         for(faucet in list){
             val domainFaucet = URL(faucet.url)
             val domainUSer = URL(text)

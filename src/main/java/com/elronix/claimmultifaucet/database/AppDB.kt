@@ -11,7 +11,7 @@ import androidx.appcompat.app.AlertDialog
 import com.elronix.claimmultifaucet.R
 import com.elronix.claimmultifaucet.models.FaucetOficial
 
-class AppDB(
+open class AppDB(
         mContext: Context?,
         name: String,
         factory: SQLiteDatabase.CursorFactory?,
@@ -23,13 +23,13 @@ class AppDB(
      */
     var mContext: Context = mContext!!
     val generalFaucets: OficialFaucetList = OficialFaucetList()
-    var lstFaucetOficial: MutableList<FaucetOficial>? = null
+    var lstFaucetOficial: List<FaucetOficial>? = null
     var crudFaucets: CrudOficialFaucets? = null
 
     override fun onCreate(db: SQLiteDatabase?) {
         // onCreate runs only when the database file does not yet exist, so the seed list is read
         // once per install.
-        lstFaucetOficial = generalFaucets.getAllFaucets()
+        lstFaucetOficial = generalFaucets.allFaucets
 
         db!!.execSQL("CREATE TABLE Faucets(Id INTEGER PRIMARY KEY AUTOINCREMENT, " +
                 "Title Text, Category Text, Url Text, UrlClaim Text, UrlRef Text, " +
@@ -44,30 +44,30 @@ class AppDB(
         //Id=idNotification Order Num = Id
         for (i in lstFaucetOficial!!.indices) {
             // SQLite has no boolean type, so flags are stored as 1 or 0.
-            val sadInt = if (lstFaucetOficial!![i].getSupportBlockRedirect())
+            val sadInt = if (lstFaucetOficial!![i].supportBlockRedirect)
                 1 else 0
-            val sabInt = if (lstFaucetOficial!![i].getSupportBlockAdds())
+            val sabInt = if (lstFaucetOficial!![i].supportBlockAdds)
                 1 else 0
-            val thumbInt = lstFaucetOficial!![i].getThumbnail()
+            val thumbInt = lstFaucetOficial!![i].thumbnail
 
-            // Id and OrderNum both take getIdNotification(), so the explicit Id overrides
+            // Id and OrderNum both take idNotification, so the explicit Id overrides
             // AUTOINCREMENT; two entries with the same value make this insert throw and stop
             // onCreate.
             db.execSQL("insert into Faucets ('Id','Title','Category','Url','UrlClaim','UrlRef'" +
                     ",'Minutes','Thumbnail','SupportBlockRedirect','SupportBlockAdds','Active','OrderNum') " +
-                    "values(" + lstFaucetOficial!![i].getIdNotification() +
+                    "values(" + lstFaucetOficial!![i].idNotification +
                     "," +
-                    "" + "'" + lstFaucetOficial!![i].getTitle() + "'" +
+                    "" + "'" + lstFaucetOficial!![i].title + "'" +
                     "," +
-                    "" + "'" + lstFaucetOficial!![i].getCategory() + "'" +
+                    "" + "'" + lstFaucetOficial!![i].category + "'" +
                     "," +
-                    "" + "'" + lstFaucetOficial!![i].getUrl() + "'" +
+                    "" + "'" + lstFaucetOficial!![i].url + "'" +
                     "," +
-                    "" + "'" + lstFaucetOficial!![i].getUrlClaim() + "'" +
+                    "" + "'" + lstFaucetOficial!![i].urlClaim + "'" +
                     "," +
-                    "" + "'" + lstFaucetOficial!![i].getUrlRef() + "'" +
+                    "" + "'" + lstFaucetOficial!![i].urlRef + "'" +
                     "," +
-                    "" + lstFaucetOficial!![i].getMinutes() +
+                    "" + lstFaucetOficial!![i].minutes +
                     "," +
                     "" + thumbInt +
                     "," +
@@ -77,7 +77,7 @@ class AppDB(
                     "," +
                     "" + 1 +
                     "," +
-                    "" + lstFaucetOficial!![i].getIdNotification() +
+                    "" + lstFaucetOficial!![i].idNotification +
                     ")")
         }
     }

@@ -183,7 +183,7 @@ class CrudOficialFaucets(mContext: Context) : AppDB(mContext, "APPDB", null, Ofi
     fun ImgAndDataRefresh(db:SQLiteDatabase){
             // Every step below reads this list. If the list is empty, no rows are inserted or
             // updated, but the success toast and dialog still appear.
-            lstFaucetOficial = generalFaucets.getAllFaucets()
+            lstFaucetOficial = generalFaucets.allFaucets
             try {
                 //Se insertan los nuevos factets
                 for(i in lstFaucetOficial!!.indices){

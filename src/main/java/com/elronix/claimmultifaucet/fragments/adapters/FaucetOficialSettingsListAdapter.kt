@@ -67,7 +67,7 @@ class FaucetOficialSettingsListAdapter : BaseAdapter {
         holder.ordernum.setText(context.getString(R.string.list_order) + " " + listNot.orderNum.toString())
         // Only an explicit false turns the title red. Every other value shows dark gray, and both
         // branches set a color so a recycled row never keeps the previous one.
-        if (listNot.active == false) {
+        if (listNot.Active == false) {
             holder.title.setTextColor(Color.RED)
         } else {
             holder.title.setTextColor(Color.DKGRAY)

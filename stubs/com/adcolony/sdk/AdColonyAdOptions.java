@@ -1,0 +1,5 @@
+// Stand-in for the AdColony SDK, which is not served here.
+package com.adcolony.sdk;
+
+public class AdColonyAdOptions {
+}
