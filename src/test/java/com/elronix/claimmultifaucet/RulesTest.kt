@@ -1,7 +1,11 @@
 package com.elronix.claimmultifaucet
 
+import android.webkit.WebView
 import com.elronix.claimmultifaucet.Utils.AdBlocker
+import com.elronix.claimmultifaucet.Utils.FaucetsCompactibility
 import com.elronix.claimmultifaucet.Utils.Validators
+import com.elronix.claimmultifaucet.database.OficialFaucetList
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -23,6 +27,18 @@ class RulesTest {
         assertTrue(AdBlocker.isRedirect("https://www.popads.net/c"))
         assertFalse(AdBlocker.isRedirect("https://doubleclick.net/"))
         assertFalse(AdBlocker.isAd("https://popads.example/"))
+    }
+
+    @Test
+    fun userAgentLosesTheWebViewMarkerOnlyForTheFaucetsThatNeedIt() {
+        val webView = WebView(app)
+        val agent = "Mozilla/5.0 (Linux; Android 10; wv) AppleWebKit/537.36 Chrome/86.0 Mobile Safari/537.36"
+        val faucets = OficialFaucetList().allFaucets
+        webView.settings.userAgentString = agent
+        FaucetsCompactibility.checkUserAgentCompactibility(webView, faucets.first { it.title == "FreeBitcoin" })
+        assertEquals(agent, webView.settings.userAgentString)
+        FaucetsCompactibility.checkUserAgentCompactibility(webView, faucets.first { it.title == "ES Faucet" })
+        assertEquals("Mozilla/5.0 (Linux; Android 10) AppleWebKit/537.36 Chrome/86.0 Mobile Safari/537.36", webView.settings.userAgentString)
     }
 
     @Test
