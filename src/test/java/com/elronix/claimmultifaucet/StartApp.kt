@@ -2,7 +2,6 @@ package com.elronix.claimmultifaucet
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.os.Looper
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
@@ -11,7 +10,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
@@ -35,8 +33,6 @@ class StartApp {
         for (i in 0 until grid.childCount) {
             println("  " + grid.getChildAt(i).findViewById<TextView>(R.id.faucet_oficial_title_id).text)
         }
-        // Fresco decodes the thumbnails on its own threads: give them a moment to arrive.
-        repeat(20) { Thread.sleep(100); shadowOf(Looper.getMainLooper()).idle() }
         val root = activity.window.decorView
         val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
         root.draw(Canvas(bitmap))
