@@ -5,6 +5,7 @@ import android.app.Notification
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
+import android.graphics.Rect
 import android.util.Log
 import android.view.KeyEvent
 import android.view.View
@@ -52,6 +53,10 @@ class FaucetUsuarioTest {
     @Test
     fun privacyPolicyMustBeAcceptedFirst() {
         val main = userTab()
+        idle()
+        val page = Rect().also { main.findViewById<View>(R.id.view_pager).getGlobalVisibleRect(it) }
+        val button = Rect()
+        assertTrue(main.findViewById<View>(R.id.fab_agregar_faucet).getGlobalVisibleRect(button) && page.contains(button))
         main.findViewById<View>(R.id.fab_agregar_faucet).performClick(); idle()
         val policy = latestDialog()
         assertTrue(policy.isShowing)

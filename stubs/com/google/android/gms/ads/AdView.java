@@ -1,6 +1,6 @@
 // Stand-in for the Google Mobile Ads SDK, which is not served here: an empty view whose banner
-// never fills. Each load reports failure to the listener set on the view, posted on the main
-// looper as a network answer would come.
+// never fills, so it measures as an empty banner (no width, no height). Each load reports failure
+// to the listener set on the view, posted on the main looper as a network answer would come.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -14,6 +14,11 @@ public class AdView extends View {
 
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(0, 0);
     }
 
     public AdListener getAdListener() {
