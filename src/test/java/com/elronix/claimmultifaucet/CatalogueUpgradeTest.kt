@@ -63,6 +63,7 @@ class CatalogueUpgradeTest {
         assertEquals("EVE Monero", all.first { it.idNotification == 64 }.title)
         assertTrue(ShadowToast.showedToast("The official faucet list has been updated"))
         assertTrue(messages().any { it.startsWith("Official faucets updated") })
+        OficialFaucetList().run { allFaucets; assertEquals(64, allFaucets.size) }
     }
 
     @Test

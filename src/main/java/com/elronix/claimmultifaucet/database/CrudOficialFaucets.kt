@@ -51,8 +51,9 @@ class CrudOficialFaucets(mContext: Context) : AppDB(mContext, "APPDB", null, Ofi
                 faucets.add(faucet)
             } while (cursor.moveToNext())
         }
-        // The list is fully built before the database is closed, so nothing reads from the cursor
-        // afterwards.
+        // The list is fully built before the cursor and database are closed, so nothing reads from
+        // the cursor afterwards.
+        cursor.close()
         db.close()
         return faucets
     }
@@ -86,6 +87,7 @@ class CrudOficialFaucets(mContext: Context) : AppDB(mContext, "APPDB", null, Ofi
                 faucets.add(faucet)
             } while (cursor.moveToNext())
         }
+        cursor.close()
         db.close()
         return faucets
     }
@@ -105,6 +107,7 @@ class CrudOficialFaucets(mContext: Context) : AppDB(mContext, "APPDB", null, Ofi
                 listTitle.add(cursor.getString(0))
             } while (cursor.moveToNext())
         }
+        cursor.close()
         return listTitle
     }
 
@@ -136,6 +139,7 @@ class CrudOficialFaucets(mContext: Context) : AppDB(mContext, "APPDB", null, Ofi
                         cursor.getInt(11))
             } while (cursor.moveToNext())
         }
+        cursor.close()
         db.close()
         // If no row has this id, faucet stays null and the !! throws a NullPointerException.
         return faucet!!

@@ -41,6 +41,7 @@ class CrudUserFaucets(mContext: Context) : AppDB(mContext, "APPDB", null, Oficia
                 faucets.add(faucet)
             } while (cursor.moveToNext())
         }
+        cursor.close()
         db.close()
         return faucets
     }
@@ -70,6 +71,7 @@ class CrudUserFaucets(mContext: Context) : AppDB(mContext, "APPDB", null, Oficia
                 faucets.add(faucet)
             } while (cursor.moveToNext())
         }
+        cursor.close()
         db.close()
         return faucets
     }
@@ -99,6 +101,7 @@ class CrudUserFaucets(mContext: Context) : AppDB(mContext, "APPDB", null, Oficia
                     cursor.getInt(8))
             } while (cursor.moveToNext())
         }
+        cursor.close()
         db.close()
         // An unknown id leaves faucet null, and the !! throws a NullPointerException.
         return faucet!!
@@ -179,7 +182,7 @@ class CrudUserFaucets(mContext: Context) : AppDB(mContext, "APPDB", null, Oficia
                         1 + "," +
                         1 + "," +
                         1 + "," +
-                        "(SELECT ifnull(MAX(ID),0)+1 " +
+                        "(SELECT ifnull(MAX(OrderNum),0)+1 " +
                         "FROM UserFaucets))", arrayOf<Any>(title, url))
                 db.close()
                 SweetAlertDialog(this.mContext,SweetAlertDialog.SUCCESS_TYPE)

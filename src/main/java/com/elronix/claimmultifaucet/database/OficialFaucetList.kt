@@ -11,7 +11,7 @@ class OficialFaucetList {
 
     /**
      * This is the backing store that allFaucets fills. It is public and mutable, so anything a
-     * caller adds or removes here stays in the list and shows up in later reads of allFaucets.
+     * caller adds or removes here stays in the list until the next read of allFaucets refills it.
      */
     val lstFaucetOficial: MutableList<FaucetOficial> = ArrayList()
 
@@ -22,14 +22,13 @@ class OficialFaucetList {
     val faucetNewOverride = ArrayList<String>()
 
     /**
-     * Every read appends all 64 entries to lstFaucetOficial again and returns that same list.
-     * Nothing clears the list first, so the first read gives 64 items, the second gives 128, and
-     * so on. Read it once and keep the result if a single copy is wanted.
+     * Every read clears lstFaucetOficial, fills it with all 64 entries and returns that same list,
+     * so each read gives 64 items.
      */
     val allFaucets: List<FaucetOficial>
         get() {
-            // The counter is local, so it restarts at 0 on every read. A second read therefore
-            // adds entries whose ids run 1 to 64 again, duplicating the ids already in the list.
+            lstFaucetOficial.clear()
+            // The counter is local, so it restarts at 0 on every read and the ids run 1 to 64.
             var id = 0
             // Kotlin evaluates arguments left to right, so ++id runs before the trailing id is
             // read and both id arguments get the same value. For example, this entry gets 1 for
@@ -217,11 +216,11 @@ class OficialFaucetList {
             return lstFaucetOficial;
         }
     /**
-     * Every read appends these 16 names to faucetNewOverride and returns that same list. Repeated
-     * reads repeat each name, giving 32 names after the second read.
+     * Every read clears faucetNewOverride, fills it with these 16 names and returns that same list.
      */
     val faucetNewOverride_2: List<String>
         get() {
+            faucetNewOverride.clear()
             // Some of these strings are spelled exactly like a first argument in allFaucets, such
             // as "ES Faucet" and "Rollercoin". Comparing them to catalogue entries depends on that
             // exact spelling and case, so renaming an entry in one list without the other breaks
@@ -242,8 +241,8 @@ class OficialFaucetList {
             faucetNewOverride.add("Rollercoin")
             faucetNewOverride.add("BtcClicks")
             faucetNewOverride.add("Free-Ethereum")
-            // Like allFaucets, this hands out the backing list itself, so later reads keep adding
-            // to the list the caller already holds.
+            // Like allFaucets, this hands out the backing list itself, so a later read refills the
+            // list the caller already holds.
             return faucetNewOverride
         }
 
