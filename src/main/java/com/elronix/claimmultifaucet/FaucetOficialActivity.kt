@@ -144,8 +144,9 @@ class FaucetOficialActivity : AppCompatActivity() {
 
             @Suppress("DEPRECATION")
             override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
-                // Only faucets flagged supportBlockRedirect get redirect handling. The method
-                // always returns false, so the WebView still handles the URL itself.
+                // Only faucets flagged supportBlockRedirect get redirect handling. A blocked ad
+                // redirect returns true, so the WebView drops it; other URLs return false and the
+                // WebView handles them itself.
                 if (faucetActive!!.supportBlockRedirect) {
                     var redirectFaucet = false
                     // The faucet's own URL is marked with redirectFaucet so the ad redirect check
@@ -167,6 +168,7 @@ class FaucetOficialActivity : AppCompatActivity() {
                         browser.loadUrl(faucetActive!!.urlClaim)
                         Toast.makeText(applicationContext, "Publicidad bloqueada :), Blocked advertising :)", Toast.LENGTH_SHORT)
                                 .show()
+                        return true
                     }
                 }
                 return false
@@ -192,6 +194,7 @@ class FaucetOficialActivity : AppCompatActivity() {
                         browser.loadUrl(faucetActive!!.urlClaim)
                         Toast.makeText(applicationContext, "Publicidad bloqueada :), Blocked advertising :)", Toast.LENGTH_SHORT)
                                 .show()
+                        return true
                     }
                 }
                 return false

@@ -62,8 +62,8 @@ class FaucetOficialSettingsActivity : AppCompatActivity() {
         alertDialogBuilder
             .setCancelable(false)
             .setPositiveButton(getString(R.string.crud_button_update)) { _, _ ->
-                // Empty fields are stored as 0
-                crudOficialFaucets!!.Actualizar(faucet.idNotification, if(faucetMinutes.text.toString()=="") 0 else faucetMinutes.text.toString().toInt(), if(faucetOrder.text.toString()=="") 0 else faucetOrder.text.toString().toInt(), faucetStatus.isChecked)
+                // Empty fields, and numbers beyond Int range, are stored as 0
+                crudOficialFaucets!!.Actualizar(faucet.idNotification, if(faucetMinutes.text.toString()=="") 0 else faucetMinutes.text.toString().toIntOrNull() ?: 0, if(faucetOrder.text.toString()=="") 0 else faucetOrder.text.toString().toIntOrNull() ?: 0, faucetStatus.isChecked)
                 // Reload from the database after saving so the list shows stored values and order.
                 // Setting the adapter again redraws the rows.
                 listFaucets.clear()

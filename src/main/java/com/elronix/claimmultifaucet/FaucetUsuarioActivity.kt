@@ -104,12 +104,12 @@ class FaucetUsuarioActivity : AppCompatActivity() {
             @RequiresApi(api = Build.VERSION_CODES.N)
             override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
                 // When redirect blocking is on and the URL counts as a redirect, the faucet's own
-                // URL is loaded and a toast is shown. Returning false keeps navigation inside the
-                // WebView.
+                // URL is loaded, a toast is shown and true drops the redirect. Other URLs return
+                // false, which keeps navigation inside the WebView.
                 if (faucetActive!!.supportBlockRedirect && AdBlocker.isRedirect(url)) {
                     browser.loadUrl(faucetActive!!.url)
                     Toast.makeText(applicationContext, "Publicidad bloqueada :), Blocked advertising :)", Toast.LENGTH_SHORT).show()
-
+                    return true
                 }
 
 
@@ -123,6 +123,7 @@ class FaucetUsuarioActivity : AppCompatActivity() {
                     if (faucetActive!!.supportBlockRedirect && AdBlocker.isRedirect(url)) {
                         browser.loadUrl(faucetActive!!.url)
                         Toast.makeText(applicationContext, "Publicidad bloqueada :), Blocked advertising :)", Toast.LENGTH_SHORT).show()
+                        return true
                     }
                 }
                 return false

@@ -123,11 +123,11 @@ class FaucetUsuarioSettingsActivity : AppCompatActivity() {
         // Not cancelable, so the dialog closes only through one of its three buttons.
         mBuilder.setCancelable(false)
             .setPositiveButton(getString(R.string.crud_button_update)) { _, _ ->
-                // Empty fields are stored as 0
+                // Empty fields, and numbers beyond Int range, are stored as 0
                 crudUserFaucets!!.Actualizar(
                     faucet.idNotification,
-                    if(minutes.text.toString() == "") 0 else minutes.text.toString().toInt(),
-                    if(order.text.toString() == "") 0 else order.text.toString().toInt(),
+                    if(minutes.text.toString() == "") 0 else minutes.text.toString().toIntOrNull() ?: 0,
+                    if(order.text.toString() == "") 0 else order.text.toString().toIntOrNull() ?: 0,
                     status.isChecked,
                     chrome_tab.isChecked
                 )

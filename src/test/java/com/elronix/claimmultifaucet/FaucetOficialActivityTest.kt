@@ -59,9 +59,12 @@ class FaucetOficialActivityTest {
         assertNull(client.shouldInterceptRequest(browser, request("https://freebitco.in/app.js")))
 
         browser.loadUrl("https://freebitco.in/page")
-        client.shouldOverrideUrlLoading(browser, request("https://www.popads.net/click?x=1"))
+        assertTrue(client.shouldOverrideUrlLoading(browser, request("https://www.popads.net/click?x=1")))
         assertEquals("https://freebitco.in/?r=13717876", shadowOf(browser).lastLoadedUrl)
         assertEquals("Publicidad bloqueada :), Blocked advertising :)", ShadowToast.getTextOfLatestToast())
+        browser.loadUrl("https://freebitco.in/page")
+        assertTrue(client.shouldOverrideUrlLoading(browser, "https://www.popads.net/click?x=2"))
+        assertEquals("https://freebitco.in/?r=13717876", shadowOf(browser).lastLoadedUrl)
 
         // Bit Fun's own url, reached from another page, loads its referral url
         val bitFun = open(officialId("Bit Fun"))
@@ -179,12 +182,16 @@ class FaucetOficialActivityTest {
         val opens = shadowOf(notification.contentIntent).savedIntents.last()
         assertEquals(FaucetOficialActivity::class.java.name, opens.component!!.className)
         assertEquals(id, opens.getIntExtra("idFaucet", 0))
-        assertNotNull(manager.getNotificationChannel(id.toString()).sound)
+        assertNotNull(manager.getNotificationChannel(notification.channelId).sound)
 
+        // Turned off, a new faucet's and this faucet's next notification are silent
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("notifications_active", false).commit()
-        val other = officialId("Bit Fun")
-        AlarmReceiverFaucetOficial().onReceive(app, Intent().putExtra("idFaucet", other))
-        assertNull(manager.getNotificationChannel(other.toString()).sound)
-        assertNull(manager.getNotificationChannel(other.toString()).vibrationPattern)
+        for (faucet in listOf(officialId("Bit Fun"), id)) {
+            AlarmReceiverFaucetOficial().onReceive(app, Intent().putExtra("idFaucet", faucet))
+            val channel = manager.getNotificationChannel(shadowOf(manager).getNotification(faucet).channelId)
+            assertNull(channel.sound)
+            assertNull(channel.vibrationPattern)
+        }
+        assertEquals(2, manager.notificationChannels.size)
     }
 }

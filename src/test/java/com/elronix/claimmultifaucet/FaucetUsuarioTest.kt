@@ -6,6 +6,7 @@ import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
 import android.graphics.Rect
+import android.preference.PreferenceManager
 import android.util.Log
 import android.view.KeyEvent
 import android.view.View
@@ -145,7 +146,10 @@ class FaucetUsuarioTest {
         assertNotNull(client.shouldInterceptRequest(browser, request("https://ads.doubleclick.net/a.js")))
         assertNull(client.shouldInterceptRequest(browser, request("https://example.com/a.js")))
         browser.loadUrl("https://example.com/other")
-        client.shouldOverrideUrlLoading(browser, request("https://popads.net/x"))
+        assertTrue(client.shouldOverrideUrlLoading(browser, request("https://popads.net/x")))
+        assertEquals("https://example.com/faucet", shadowOf(browser).lastLoadedUrl)
+        browser.loadUrl("https://example.com/other")
+        assertTrue(client.shouldOverrideUrlLoading(browser, "https://popads.net/y"))
         assertEquals("https://example.com/faucet", shadowOf(browser).lastLoadedUrl)
 
         val tabbed = open(addUserFaucet("Tabbed", "https://tabbed.example/", 5, chromeTab = true))
@@ -205,5 +209,9 @@ class FaucetUsuarioTest {
         val opens = shadowOf(notification.contentIntent).savedIntents.last()
         assertEquals(FaucetUsuarioActivity::class.java.name, opens.component!!.className)
         assertEquals(id, opens.getIntExtra("idFaucet", 0))
+
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("notifications_vibrate", false).commit()
+        AlarmReceiverFaucetUsuario().onReceive(app, pending.savedIntent)
+        assertNull(manager.getNotificationChannel(shadowOf(manager).getNotification(id + 500).channelId).vibrationPattern)
     }
 }

@@ -54,6 +54,7 @@ class RulesTest {
         assertFalse(Validators.numberSuperiorOne(""))
         assertFalse(Validators.numberSuperiorOne("0"))
         assertTrue(Validators.numberSuperiorOne("1"))
+        assertFalse(Validators.numberSuperiorOne("99999999999"))
     }
 
     @Test
@@ -61,5 +62,7 @@ class RulesTest {
         assertTrue(Validators.checkisOficialFaucet("https://www.freebitco.in/?r=1"))
         assertTrue(Validators.checkisOficialFaucet("http://bestchange.com/"))
         assertFalse(Validators.checkisOficialFaucet("https://example.com/faucet"))
+        assertTrue(Validators.urlValidator("httpbin.org"))
+        assertFalse(Validators.checkisOficialFaucet("httpbin.org"))
     }
 }

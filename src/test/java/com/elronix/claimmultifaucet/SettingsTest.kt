@@ -75,6 +75,10 @@ class SettingsTest {
         assertEquals(Color.RED, last.findViewById<TextView>(R.id.title).currentTextColor)
         assertEquals("Order: 70", last.findViewById<TextView>(R.id.ordernum).text)
         assertEquals("Bit Fun", list.adapter.getView(0, null, list).findViewById<TextView>(R.id.title).text)
+        val huge = clickRow(list, 0)
+        huge.findViewById<EditText>(R.id.faucet_minutes)!!.setText("99999999999")
+        huge.getButton(AlertDialog.BUTTON_POSITIVE).performClick(); idle()
+        assertEquals("Minutes: 0", list.adapter.getView(0, null, list).findViewById<TextView>(R.id.minutes).text)
 
         activity.onBackPressed()
         assertEquals(MainActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
@@ -95,11 +99,13 @@ class SettingsTest {
 
         val dialog = clickRow(list, 0)
         dialog.findViewById<EditText>(R.id.faucet_minutes)!!.setText("30")
+        dialog.findViewById<EditText>(R.id.faucet_order)!!.setText("99999999999")
         dialog.findViewById<Switch>(R.id.faucet_chrome_tab)!!.isChecked = true
         dialog.findViewById<Switch>(R.id.faucet_status)!!.isChecked = false
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick(); idle()
         val stored = CrudUserFaucets(app).obtenerFaucet(first)
         assertEquals(30, stored.minutes)
+        assertEquals(0, stored.orderNum)
         assertTrue(stored.chromeTab)
         assertFalse(stored.Active)
         assertEquals("Minutes: 30", list.adapter.getView(0, null, list).findViewById<TextView>(R.id.minutes).text)

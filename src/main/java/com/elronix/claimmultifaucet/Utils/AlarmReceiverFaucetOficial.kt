@@ -60,7 +60,9 @@ public class AlarmReceiverFaucetOficial : BroadcastReceiver() {
 
         // One channel per faucet, named after its title. On Android 8 and later the channel's
         // sound and vibration apply. The builder's settings below matter on older versions.
-        val NOTIFICATION_CHANNEL_ID = id.toString()
+        // A channel keeps the sound and vibration it was created with, so its id carries the
+        // settings: a change of them makes a new channel, and the faucet's older one is deleted.
+        val NOTIFICATION_CHANNEL_ID = "$id $active $vibrar $sonido"
         val channelName = faucetActive!!.title
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val audioAttributes = AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_NOTIFICATION).build()
@@ -78,6 +80,11 @@ public class AlarmReceiverFaucetOficial : BroadcastReceiver() {
                 notificationChannel.setSound(ringOnNotificacion, audioAttributes)
             }else{
                 notificationChannel.setSound(null, null)
+            }
+            for (channel in notificationManager.notificationChannels) {
+                if (channel.id.substringBefore(" ") == id.toString() && channel.id != NOTIFICATION_CHANNEL_ID) {
+                    notificationManager.deleteNotificationChannel(channel.id)
+                }
             }
             notificationManager.createNotificationChannel(notificationChannel)
         }
@@ -105,7 +112,7 @@ public class AlarmReceiverFaucetOficial : BroadcastReceiver() {
 
         val notificacion = builder.build()
         // Tapping the notification dismisses it.
-        notificacion.flags = Notification.FLAG_AUTO_CANCEL
+        notificacion.flags = notificacion.flags or Notification.FLAG_AUTO_CANCEL
 
         builder.setContentIntent(resultPendingIntent)
 

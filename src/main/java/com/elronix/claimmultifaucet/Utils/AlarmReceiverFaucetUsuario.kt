@@ -64,7 +64,9 @@ public class AlarmReceiverFaucetUsuario : BroadcastReceiver() {
 
         // One channel per user faucet, named after its title. On Android 8 and later the channel's
         // sound and vibration apply. The builder's settings below matter on older versions.
-        val NOTIFICATION_CHANNEL_ID = idPersonalizado.toString()
+        // A channel keeps the sound and vibration it was created with, so its id carries the
+        // settings: a change of them makes a new channel, and the faucet's older one is deleted.
+        val NOTIFICATION_CHANNEL_ID = "$idPersonalizado $active $vibrar $sonido"
         val channelName = faucetActive!!.title
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val audioAttributes = AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_NOTIFICATION).build()
@@ -82,6 +84,11 @@ public class AlarmReceiverFaucetUsuario : BroadcastReceiver() {
                 notificationChannel.setSound(ringOnNotificacion, audioAttributes)
             }else{
                 notificationChannel.setSound(null, null)
+            }
+            for (channel in notificationManager.notificationChannels) {
+                if (channel.id.substringBefore(" ") == idPersonalizado.toString() && channel.id != NOTIFICATION_CHANNEL_ID) {
+                    notificationManager.deleteNotificationChannel(channel.id)
+                }
             }
             notificationManager.createNotificationChannel(notificationChannel)
         }
@@ -110,7 +117,7 @@ public class AlarmReceiverFaucetUsuario : BroadcastReceiver() {
 
         val notificacion = builder.build()
         // Tapping the notification dismisses it.
-        notificacion.flags = Notification.FLAG_AUTO_CANCEL
+        notificacion.flags = notificacion.flags or Notification.FLAG_AUTO_CANCEL
 
         builder.setContentIntent(resultPendingIntent)
 

@@ -4,6 +4,7 @@ import android.util.Patterns
 
 import com.elronix.claimmultifaucet.database.OficialFaucetList
 
+import java.net.MalformedURLException
 import java.net.URL
 
 object Validators {
@@ -32,9 +33,8 @@ object Validators {
         if(text.isEmpty()){
             isValid = false
         }else{
-            // Expects digits only. toInt throws NumberFormatException on any other text or on
-            // values beyond Int range.
-            val number = text.toInt()
+            // Expects digits only. Any other text, or a value beyond Int range, counts as 0.
+            val number = text.toIntOrNull() ?: 0
             isValid = number >= 1
         }
         return isValid
@@ -45,10 +45,11 @@ object Validators {
         val list = OficialFaucetList().allFaucets
         for(faucet in list){
             val domainFaucet = URL(faucet.url)
-            val domainUSer = URL(text)
+            // Text without a scheme, such as "httpbin.org", has no host to compare.
+            val domainUSer = try { URL(text) } catch (e: MalformedURLException) { return false }
             val domFaucet = domainFaucet.host.replace("www.","")
             val domUser = domainUSer.host.replace("www.", "")
-            if(domFaucet.contains(domUser)){
+            if(domFaucet == domUser){
                 isValid = true
                 break
             }
