@@ -83,14 +83,14 @@ class FaucetOficialActivity : AppCompatActivity() {
         }
         // Hidden by default. It is shown and loaded only for faucets that open neither in a Custom
         // Tab nor in Telegram.
-        browser!!.visibility = View.GONE
+        browser.visibility = View.GONE
         // Empty branch: Custom Tab and Telegram faucets open outside this WebView, so nothing is
         // loaded here.
         if (faucetActive!!.title in FaucetsCompactibility.checkChromeTabsCompactibility(this)
                 || faucetActive!!.title in FaucetsCompactibility.checkTelegramCompactibility()) {} else {
             FaucetsCompactibility.checkUserAgentCompactibility(browser, faucetActive!!)
-            browser!!.visibility = View.VISIBLE
-            browser!!.loadUrl(faucetActive!!.urlClaim)
+            browser.visibility = View.VISIBLE
+            browser.loadUrl(faucetActive!!.urlClaim)
         }
         if (faucetActive!!.title in FaucetsCompactibility.checkChromeTabsCompactibility(this)) {
             val progressBar = findViewById<ProgressBar>(R.id.progressCenter)
@@ -176,7 +176,7 @@ class FaucetOficialActivity : AppCompatActivity() {
 
             @RequiresApi(Build.VERSION_CODES.LOLLIPOP)
             override fun shouldOverrideUrlLoading(view: WebView, request: WebResourceRequest): Boolean {
-                val url = request.url.toString() ?: return false
+                val url = request.url.toString()
                 if (faucetActive!!.supportBlockRedirect) {
                     var redirectFaucet = false
                     if (url == faucetActive!!.url) {
@@ -213,7 +213,7 @@ class FaucetOficialActivity : AppCompatActivity() {
     override fun onPause() {
         super.onPause()
         if (mShouldPause) {
-            browser?.onPause()
+            browser.onPause()
         }
         // Cleared on every pause, so a later pause stops the WebView only if YouTube content has
         // loaded again. onResume always resumes it.
@@ -222,7 +222,7 @@ class FaucetOficialActivity : AppCompatActivity() {
 
     override fun onResume() {
         super.onResume()
-        browser?.onResume()
+        browser.onResume()
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {

@@ -119,12 +119,10 @@ class FaucetUsuarioActivity : AppCompatActivity() {
             @RequiresApi(api = Build.VERSION_CODES.N)
             override fun shouldOverrideUrlLoading(view: WebView, request: WebResourceRequest): Boolean {
                 val url = request.url.toString()
-                if (url != null) {
-                    if (faucetActive!!.supportBlockRedirect && AdBlocker.isRedirect(url)) {
-                        browser.loadUrl(faucetActive!!.url)
-                        Toast.makeText(applicationContext, "Publicidad bloqueada :), Blocked advertising :)", Toast.LENGTH_SHORT).show()
-                        return true
-                    }
+                if (faucetActive!!.supportBlockRedirect && AdBlocker.isRedirect(url)) {
+                    browser.loadUrl(faucetActive!!.url)
+                    Toast.makeText(applicationContext, "Publicidad bloqueada :), Blocked advertising :)", Toast.LENGTH_SHORT).show()
+                    return true
                 }
                 return false
             }
@@ -279,7 +277,7 @@ class FaucetUsuarioActivity : AppCompatActivity() {
             R.id.action_reload -> {
                 val customCenter = findViewById<ProgressBar>(R.id.progressCenter)
                 customCenter.visibility = View.VISIBLE
-                browser!!.reload()
+                browser.reload()
 
                 return true
             }

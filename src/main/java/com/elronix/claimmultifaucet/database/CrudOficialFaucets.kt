@@ -171,7 +171,7 @@ class CrudOficialFaucets(mContext: Context) : AppDB(mContext, "APPDB", null, Ofi
                 // The id is only used to pick the row. Active is written as 1 or 0.
                 db.execSQL("UPDATE Faucets SET Minutes = $minutes, OrderNum = $order, Active = ${if(status) 1 else 0} WHERE id = $id")
                 db.close()
-                Toast.makeText(mContext, mContext?.getString(R.string.crud_success_update), Toast.LENGTH_SHORT).show()
+                Toast.makeText(mContext, mContext.getString(R.string.crud_success_update), Toast.LENGTH_SHORT).show()
             } catch (e: Exception) {
                 val ex = e.message
                 // If the statement throws, the close above is skipped and the exception message is
@@ -283,10 +283,10 @@ class CrudOficialFaucets(mContext: Context) : AppDB(mContext, "APPDB", null, Ofi
                 }
                 // This is reached only if every statement succeeded. An exception stops at the
                 // faucet that failed and shows its message instead.
-                Toast.makeText(mContext, mContext?.getString(R.string.faucets_update_success), Toast.LENGTH_LONG).show()
+                Toast.makeText(mContext, mContext.getString(R.string.faucets_update_success), Toast.LENGTH_LONG).show()
                 // The dialog needs mContext to be an Activity context that can show a window.
                 val builder = AlertDialog.Builder(mContext)
-                builder.setMessage(fromHtml(mContext?.getString(R.string.html_update)))
+                builder.setMessage(fromHtml(mContext.getString(R.string.html_update)))
                     .setCancelable(false)
                     .setPositiveButton("OK"){_,_ -> }
                 val alert = builder.create()

@@ -133,7 +133,7 @@ class CrudUserFaucets(mContext: Context) : AppDB(mContext, "APPDB", null, Oficia
                 // ChromeTab and Active are stored as 1 or 0.
                 db.execSQL("UPDATE UserFaucets SET Minutes = $minutes, OrderNum = $order, ChromeTab = ${if(chromeTab) 1 else 0}, Active = ${if(status) 1 else 0} WHERE id = $id")
                 db.close()
-                Toast.makeText(mContext, mContext?.getString(R.string.crud_success_update), Toast.LENGTH_SHORT).show()
+                Toast.makeText(mContext, mContext.getString(R.string.crud_success_update), Toast.LENGTH_SHORT).show()
             } catch (e: Exception) {
                 val ex = e.message
                 Toast.makeText(mContext, ex, Toast.LENGTH_LONG).show()
@@ -151,7 +151,7 @@ class CrudUserFaucets(mContext: Context) : AppDB(mContext, "APPDB", null, Oficia
                 // toast.
                 db.execSQL("DELETE FROM UserFaucets WHERE id = $id")
                 db.close()
-                Toast.makeText(mContext, mContext?.getString(R.string.crud_success_delete), Toast.LENGTH_SHORT).show()
+                Toast.makeText(mContext, mContext.getString(R.string.crud_success_delete), Toast.LENGTH_SHORT).show()
             } catch (e: Exception) {
                 val ex = e.message
                 Toast.makeText(mContext, ex, Toast.LENGTH_LONG).show()
@@ -186,8 +186,8 @@ class CrudUserFaucets(mContext: Context) : AppDB(mContext, "APPDB", null, Oficia
                         "FROM UserFaucets))", arrayOf<Any>(title, url))
                 db.close()
                 SweetAlertDialog(this.mContext,SweetAlertDialog.SUCCESS_TYPE)
-                    .setTitleText(this.mContext?.getString(R.string.dialog_added_title))
-                    .setContentText(this.mContext?.getString(R.string.dialog_added_content))
+                    .setTitleText(this.mContext.getString(R.string.dialog_added_title))
+                    .setContentText(this.mContext.getString(R.string.dialog_added_content))
                     .show()
                 // The method returns true only after the insert succeeded and the success dialog
                 // was shown.

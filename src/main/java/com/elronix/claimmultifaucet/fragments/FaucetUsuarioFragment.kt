@@ -1,6 +1,5 @@
 package com.elronix.claimmultifaucet.fragments
 
-import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.Color
@@ -118,7 +117,7 @@ class FaucetUsuarioFragment : Fragment() {
 
         // Configure AdColony with the app id and the banner and interstitial zones
         AdColony.configure(
-            mainShare!! as Activity,
+            mainShare!!,
             appOptions,
             APP_ID,
             ZONE_ID,

@@ -12,7 +12,6 @@ import android.widget.TextView
 import com.elronix.claimmultifaucet.R
 import com.elronix.claimmultifaucet.models.FaucetOficial
 
-@Suppress("UNCHECKED_CAST")
 class FaucetOficialSettingsListAdapter : BaseAdapter {
     var context: Context
     var listFaucets: List<FaucetOficial>
@@ -44,10 +43,10 @@ class FaucetOficialSettingsListAdapter : BaseAdapter {
                 layoutInflaterAndroid.inflate(R.layout.activity_faucet_oficial_settings_row, null)
             holder = ListViewHolder()
             holder.id = convertView!!.findViewById<View>(R.id.id) as TextView
-            holder.title = convertView!!.findViewById<View>(R.id.title) as TextView
-            holder.category = convertView!!.findViewById<View>(R.id.category) as TextView
-            holder.minutes = convertView!!.findViewById<View>(R.id.minutes) as TextView
-            holder.ordernum = convertView!!.findViewById<View>(R.id.ordernum) as TextView
+            holder.title = convertView.findViewById<View>(R.id.title) as TextView
+            holder.category = convertView.findViewById<View>(R.id.category) as TextView
+            holder.minutes = convertView.findViewById<View>(R.id.minutes) as TextView
+            holder.ordernum = convertView.findViewById<View>(R.id.ordernum) as TextView
 
             // The tag carries the holder so a recycled row skips the findViewById calls below.
             convertView.setTag(holder)
@@ -57,7 +56,7 @@ class FaucetOficialSettingsListAdapter : BaseAdapter {
             // This relies on every recycled row having been tagged in the branch above.
             holder = convertView.getTag() as ListViewHolder
         }
-        val listNot: FaucetOficial = listFaucets[position] as FaucetOficial
+        val listNot: FaucetOficial = listFaucets[position]
         holder.id.setText(listNot.idNotification.toString())
         holder.title.setText(listNot.title)
         holder.category.setText(listNot.category)
