@@ -334,7 +334,7 @@ class FaucetOficialActivity : AppCompatActivity() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
             notificationIntent = Intent(this, AlarmReceiverFaucetOficial::class.java)
-            notificationIntent.addCategory("android.intent.category.DEFAULT")
+            notificationIntent.addCategory(Intent.CATEGORY_DEFAULT)
             notificationIntent.putExtra("idFaucet",idFaucet)
             // The request code is the faucet's idNotification, so each faucet has its own
             // PendingIntent. Scheduling the same faucet again replaces its pending alarm instead
@@ -348,14 +348,14 @@ class FaucetOficialActivity : AppCompatActivity() {
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             notificationIntent = Intent(this, AlarmReceiverFaucetOficial::class.java)
             notificationIntent.action = "android.media.action.DISPLAY_NOTIFICATION"
-            notificationIntent.addCategory("android.intent.category.DEFAULT")
+            notificationIntent.addCategory(Intent.CATEGORY_DEFAULT)
             notificationIntent.putExtra("idFaucet",idFaucet)
             notificationPendingIntent = PendingIntent.getBroadcast(this, idFaucet, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT)
             notificationManager.setExact(AlarmManager.RTC_WAKEUP, calendar.timeInMillis, notificationPendingIntent)
         } else {
             notificationIntent = Intent(this, AlarmReceiverFaucetOficial::class.java)
             notificationIntent.action = "android.media.action.DISPLAY_NOTIFICATION"
-            notificationIntent.addCategory("android.intent.category.DEFAULT")
+            notificationIntent.addCategory(Intent.CATEGORY_DEFAULT)
             notificationIntent.putExtra("idFaucet",idFaucet)
             notificationPendingIntent = PendingIntent.getBroadcast(this, idFaucet, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT)
             // Before KitKat, set() is already exact. From KitKat on, set() may be batched, which

@@ -61,14 +61,14 @@ class AppWebView : WebView{
         }
 
         //Desde api 19 aceleracion por hardware, en versiones anteriores por software
-        if (Build.VERSION.SDK_INT >= 19){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
             setLayerType(View.LAYER_TYPE_HARDWARE,null)
         }else{
             setLayerType(View.LAYER_TYPE_SOFTWARE,null)
         }
 
         //Configuramos las aceptaciones de las cookies segun version de android
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // From API 21, third-party cookies are allowed per WebView. Below that, only the
             // app-wide cookie switch exists.
             CookieManager.getInstance().setAcceptThirdPartyCookies(this, true)

@@ -260,7 +260,7 @@ class FaucetUsuarioFragment : Fragment() {
                 btnMostrar.setTextColor(Color.parseColor("#E57018"))
 
                 //Set action for listening client add button select
-                dialog.getButton(-1)
+                dialog.getButton(AlertDialog.BUTTON_POSITIVE)
                     .setOnClickListener(object : View.OnClickListener {
                         // Replaces the default button handler, so the dialog stays open on bad
                         // input and is dismissed only after a successful add.
@@ -338,7 +338,7 @@ class FaucetUsuarioFragment : Fragment() {
                                 else{
                                     // Reached when checkisOficialFaucet returns true; the faucet
                                     // is not added and the input dialog stays open.
-                                    SweetAlertDialog(context, 1)
+                                    SweetAlertDialog(context, SweetAlertDialog.ERROR_TYPE)
                                         .setTitleText("Oops...")
                                         .setContentText(getString(R.string.faucet_exists_error))
                                         .show()
