@@ -60,13 +60,12 @@ class FaucetOficialActivity : AppCompatActivity() {
         val settings = PreferenceManager.getDefaultSharedPreferences(this)
         val preference_adblock: Boolean = settings.getBoolean("adblock_switch", true)
         val preference_adblockcoinpot: Boolean = settings.getBoolean("coinpotadblock_switch", false)
-        var faucet = CrudOficialFaucets(this)
+        val crudOficialFaucets = CrudOficialFaucets(this)
         val extras = intent.extras
         // The launching intent must carry extras. A missing "idFaucet" key reads as 0, and if no
         // faucet matches, the !! on the next line throws.
-        faucetActive = faucet.obtenerFaucet(extras!!.getInt("idFaucet"))
-        val faucetRef = faucetActive!!.title
-        this.title = faucetRef
+        faucetActive = crudOficialFaucets.obtenerFaucet(extras!!.getInt("idFaucet"))
+        this.title = faucetActive!!.title
 
         browser = findViewById(R.id.customWebView)
 
@@ -271,14 +270,12 @@ class FaucetOficialActivity : AppCompatActivity() {
                 // opened with idFaucet 0.
                 var idFaucetFinal = 0
                 for (i in faucetLists.indices) {
-                    val idFaucet1 = faucetLists[i].idNotification
-                    if (idFaucet1 == faucetActive!!.idNotification) {
+                    if (faucetLists[i].idNotification == faucetActive!!.idNotification) {
                         // Wraps around: with three faucets, the last one moves to the first.
                         idFaucetFinal = if (i == faucetLists.size - 1) {
                             faucetLists[0].idNotification
                         } else {
-                            val it = i + 1
-                            faucetLists[it].idNotification
+                            faucetLists[i + 1].idNotification
                         }
                     }
                 }
@@ -298,8 +295,7 @@ class FaucetOficialActivity : AppCompatActivity() {
                 val faucetLists = crudOficialFaucets.listarParaFragment()
                 var idFaucetFinal = 0
                 for (i in faucetLists.indices) {
-                    val idFaucet1 = faucetLists[i].idNotification
-                    if (idFaucet1 == faucetActive!!.idNotification) {
+                    if (faucetLists[i].idNotification == faucetActive!!.idNotification) {
                         // Wraps around the other way: the first faucet moves to the last.
                         idFaucetFinal = if (i == 0) {
                             faucetLists[faucetLists.size - 1].idNotification
@@ -325,7 +321,7 @@ class FaucetOficialActivity : AppCompatActivity() {
 
         val notificationIntent: Intent
         val notificationPendingIntent: PendingIntent
-        val notificationManager = getSystemService(Context.ALARM_SERVICE) as AlarmManager
+        val alarmManager = getSystemService(Context.ALARM_SERVICE) as AlarmManager
         val calendar = Calendar.getInstance()
 
         // The trigger is wall-clock time now plus delay minutes, matching RTC_WAKEUP.
@@ -342,7 +338,7 @@ class FaucetOficialActivity : AppCompatActivity() {
             notificationPendingIntent = PendingIntent.getBroadcast(this, idFaucet, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT)
             val stackBuilder = TaskStackBuilder.create(this)
             stackBuilder.addNextIntent(notificationIntent)
-            notificationManager.setExact(AlarmManager.RTC_WAKEUP, calendar.timeInMillis, notificationPendingIntent)
+            alarmManager.setExact(AlarmManager.RTC_WAKEUP, calendar.timeInMillis, notificationPendingIntent)
 
             // Android 4.4 a 7.1
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
@@ -351,7 +347,7 @@ class FaucetOficialActivity : AppCompatActivity() {
             notificationIntent.addCategory(Intent.CATEGORY_DEFAULT)
             notificationIntent.putExtra("idFaucet",idFaucet)
             notificationPendingIntent = PendingIntent.getBroadcast(this, idFaucet, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT)
-            notificationManager.setExact(AlarmManager.RTC_WAKEUP, calendar.timeInMillis, notificationPendingIntent)
+            alarmManager.setExact(AlarmManager.RTC_WAKEUP, calendar.timeInMillis, notificationPendingIntent)
         } else {
             notificationIntent = Intent(this, AlarmReceiverFaucetOficial::class.java)
             notificationIntent.action = "android.media.action.DISPLAY_NOTIFICATION"
@@ -360,7 +356,7 @@ class FaucetOficialActivity : AppCompatActivity() {
             notificationPendingIntent = PendingIntent.getBroadcast(this, idFaucet, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT)
             // Before KitKat, set() is already exact. From KitKat on, set() may be batched, which
             // is why the branches above use setExact.
-            notificationManager.set(AlarmManager.RTC_WAKEUP, calendar.timeInMillis, notificationPendingIntent)
+            alarmManager.set(AlarmManager.RTC_WAKEUP, calendar.timeInMillis, notificationPendingIntent)
         }
 
     }

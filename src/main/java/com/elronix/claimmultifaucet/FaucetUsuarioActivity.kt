@@ -47,15 +47,14 @@ class FaucetUsuarioActivity : AppCompatActivity() {
         setContentView(R.layout.activity_faucet_usuario)
 ///////////////////////////////////////////////////////////////////////////////////////////////////////
         // AdBlockYoutube
-        val context = this
-        AdBlocker.init(context, Schedulers.io())
-        val mPrefs = PreferenceManager.getDefaultSharedPreferences(context)
+        AdBlocker.init(this, Schedulers.io())
+        val mPrefs = PreferenceManager.getDefaultSharedPreferences(this)
         val mSwitchAds = mPrefs.getBoolean("adblock_switch", true)
 /////////////////////////////////////////////////////////////////////////////////////////////////////
         val db = CrudUserFaucets(this)
-        val i = intent.extras
+        val extras = intent.extras
         // The activity must be started with extras holding "idFaucet". Without extras this throws.
-        val idFaucet = i!!.getInt("idFaucet")
+        val idFaucet = extras!!.getInt("idFaucet")
         faucetActive = db.obtenerFaucet(idFaucet)
         title = faucetActive!!.title
         browser = findViewById(R.id.customWebView)
@@ -71,8 +70,8 @@ class FaucetUsuarioActivity : AppCompatActivity() {
         if (faucetActive!!.chromeTab) {
             val customCenter = findViewById<ProgressBar>(R.id.progressCenter)
             customCenter.visibility = View.GONE
-            val chormeFUser = findViewById<ImageView>(R.id.chromeFUser)
-            chormeFUser.visibility = View.VISIBLE
+            val chromeFUser = findViewById<ImageView>(R.id.chromeFUser)
+            chromeFUser.visibility = View.VISIBLE
             val builder = CustomTabsIntent.Builder()
             builder.setToolbarColor(Color.parseColor("#11365A"))
             val customTabsIntent = builder.build()
@@ -83,7 +82,7 @@ class FaucetUsuarioActivity : AppCompatActivity() {
 
         // Ads are blocked only when the faucet supports it and the user switch is on. The switch
         // is on by default.
-        browser.webViewClient = object : AdBlockWebViewClient(faucetActive!!.supportBlockAdds && mSwitchAds, context) {
+        browser.webViewClient = object : AdBlockWebViewClient(faucetActive!!.supportBlockAdds && mSwitchAds, this) {
             override fun onPageFinished(view: WebView?, url: String?) {
                 super.onPageFinished(view, url)
                 // These fixes run after every finished page, not just the first one, because each
@@ -167,10 +166,10 @@ class FaucetUsuarioActivity : AppCompatActivity() {
                 if (browser.canGoBack()) {
                     browser.goBack() //Ir http hacia atrás
                 } else {
-                    val intent1 = Intent(this, MainActivity::class.java)
-                    intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                    intent1.putExtra("FRAGMENT_ID", 1)
-                    startActivity(intent1)
+                    val intent = Intent(this, MainActivity::class.java)
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                    intent.putExtra("FRAGMENT_ID", 1)
+                    startActivity(intent)
                     finish()
                 }
                 return true
@@ -191,18 +190,18 @@ class FaucetUsuarioActivity : AppCompatActivity() {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             android.R.id.home -> {
-                val intent1 = Intent(this@FaucetUsuarioActivity, MainActivity::class.java)
-                intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                intent1.putExtra("FRAGMENT_ID", 1)
-                startActivity(intent1)
+                val intent = Intent(this@FaucetUsuarioActivity, MainActivity::class.java)
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                intent.putExtra("FRAGMENT_ID", 1)
+                startActivity(intent)
                 finish()
             }
             R.id.action_alarm -> {
                 Toast.makeText(applicationContext, getString(R.string.notification_in) + " " + faucetActive!!.minutes + " " + getString(R.string.mins), Toast.LENGTH_SHORT).show()
                 // The alarm is set one minute past the faucet's wait. For minutes = 5, the toast
                 // says 5 but the alarm fires 6 minutes from now.
-                val milliToMinute = (faucetActive!!.minutes + 1) //Programar alarma
-                scheduleNotification(milliToMinute, faucetActive!!.idNotification)
+                val minutes = (faucetActive!!.minutes + 1) //Programar alarma
+                scheduleNotification(minutes, faucetActive!!.idNotification)
 
                 return true
             }
@@ -223,12 +222,9 @@ class FaucetUsuarioActivity : AppCompatActivity() {
                         // The list wraps around. With 3 faucets, the one at index 2 moves to index
                         // 0.
                         idFaucet = if (i != arrayFuser.size - 1) {
-                            val lastFaucet = arrayFuser[i + 1]
-                            lastFaucet.idNotification
-
+                            arrayFuser[i + 1].idNotification
                         } else {
-                            val firstFaucet = arrayFuser[0]
-                            firstFaucet.idNotification
+                            arrayFuser[0].idNotification
                         }
                     }
                 }
@@ -257,11 +253,9 @@ class FaucetUsuarioActivity : AppCompatActivity() {
                         // This wraps the other way. The first faucet moves to the last one, at
                         // index size - 1.
                         idFaucet = if (i != 0) {
-                            val lastFaucet = arrayFuser[i - 1]
-                            lastFaucet.idNotification
+                            arrayFuser[i - 1].idNotification
                         } else {
-                            val firstFaucet = arrayFuser[arrayFuser.size - 1]
-                            firstFaucet.idNotification
+                            arrayFuser[arrayFuser.size - 1].idNotification
                         }
                     }
                 }
@@ -298,44 +292,44 @@ class FaucetUsuarioActivity : AppCompatActivity() {
         // action.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
-            val intent2: Intent = Intent(this, AlarmReceiverFaucetUsuario::class.java)
+            val intent: Intent = Intent(this, AlarmReceiverFaucetUsuario::class.java)
 
-            intent2.addCategory(Intent.CATEGORY_DEFAULT)
+            intent.addCategory(Intent.CATEGORY_DEFAULT)
 
-            intent2.putExtra("idFaucet", idFaucet)
+            intent.putExtra("idFaucet", idFaucet)
             // The request code is the faucet id plus 500, so each faucet has its own
             // PendingIntent. For example, faucet 3 uses code 503. Scheduling the same faucet again
             // with FLAG_UPDATE_CURRENT reuses that PendingIntent, and AlarmManager replaces the
             // earlier alarm instead of adding a second one.
-            val pendingIntent: PendingIntent = PendingIntent.getBroadcast(this, idFaucet + 500, intent2, PendingIntent.FLAG_UPDATE_CURRENT)
-            val stackBuilder: TaskStackBuilder = TaskStackBuilder.create(this).addNextIntent(intent2)
+            val pendingIntent: PendingIntent = PendingIntent.getBroadcast(this, idFaucet + 500, intent, PendingIntent.FLAG_UPDATE_CURRENT)
+            val stackBuilder: TaskStackBuilder = TaskStackBuilder.create(this).addNextIntent(intent)
 
             alarmManager.setExact(AlarmManager.RTC_WAKEUP, calendar.timeInMillis, pendingIntent)
 
             //Code for OS before Oreo, after KitKat
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
 
-            val intent4: Intent = Intent(this, AlarmReceiverFaucetUsuario::class.java)
+            val intent: Intent = Intent(this, AlarmReceiverFaucetUsuario::class.java)
 
-            intent4.addCategory(Intent.CATEGORY_DEFAULT)
-            intent4.action = "android.media.action.DISPLAY_NOTIFICATION"
-            intent4.putExtra("idFaucet", idFaucet)
-            val pendingIntent4: PendingIntent = PendingIntent.getBroadcast(this, idFaucet + 500, intent4, PendingIntent.FLAG_UPDATE_CURRENT)
+            intent.addCategory(Intent.CATEGORY_DEFAULT)
+            intent.action = "android.media.action.DISPLAY_NOTIFICATION"
+            intent.putExtra("idFaucet", idFaucet)
+            val pendingIntent: PendingIntent = PendingIntent.getBroadcast(this, idFaucet + 500, intent, PendingIntent.FLAG_UPDATE_CURRENT)
 
-            alarmManager.setExact(AlarmManager.RTC_WAKEUP, calendar.timeInMillis, pendingIntent4)
+            alarmManager.setExact(AlarmManager.RTC_WAKEUP, calendar.timeInMillis, pendingIntent)
 
             //Code for OS before KitKat
         } else {
 
-            val intent3 = Intent(this, AlarmReceiverFaucetUsuario::class.java)
+            val intent = Intent(this, AlarmReceiverFaucetUsuario::class.java)
 
-            intent3.addCategory(Intent.CATEGORY_DEFAULT)
-            intent3.action = "android.media.action.DISPLAY_NOTIFICATION"
-            intent3.putExtra("idFaucet", idFaucet)
-            val pendingIntent3 = PendingIntent.getBroadcast(this, idFaucet + 500, intent3, PendingIntent.FLAG_UPDATE_CURRENT)
+            intent.addCategory(Intent.CATEGORY_DEFAULT)
+            intent.action = "android.media.action.DISPLAY_NOTIFICATION"
+            intent.putExtra("idFaucet", idFaucet)
+            val pendingIntent = PendingIntent.getBroadcast(this, idFaucet + 500, intent, PendingIntent.FLAG_UPDATE_CURRENT)
 
             // Before KitKat, set() already fires at the exact time, so setExact is not needed.
-            alarmManager[AlarmManager.RTC_WAKEUP, calendar.timeInMillis] = pendingIntent3
+            alarmManager[AlarmManager.RTC_WAKEUP, calendar.timeInMillis] = pendingIntent
 
 
         }

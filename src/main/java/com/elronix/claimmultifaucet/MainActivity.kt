@@ -74,8 +74,6 @@ class MainActivity : AppCompatActivity() {
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
 
-        val activity = this
-
         when (item.itemId) {
             R.id.action_settings -> {
                 // The settings screen opened depends on the visible tab. Other positions open
@@ -83,16 +81,16 @@ class MainActivity : AppCompatActivity() {
                 when (tab_layout.selectedTabPosition) {
 
                     0 -> {
-                        val it = Intent(activity, FaucetOficialSettingsActivity::class.java)
+                        val intent = Intent(this, FaucetOficialSettingsActivity::class.java)
                         // If the settings activity is already in the back stack, the activities
                         // above it are cleared instead of stacking another copy.
-                        it.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                        startActivity(it)
+                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                        startActivity(intent)
                     }
                     1 -> {
-                        val it = Intent(activity, FaucetUsuarioSettingsActivity::class.java)
-                        it.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                        startActivity(it)
+                        val intent = Intent(this, FaucetUsuarioSettingsActivity::class.java)
+                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                        startActivity(intent)
 
                     }
                 }
@@ -111,8 +109,6 @@ class MainActivity : AppCompatActivity() {
 
             R.id.action_clear_cache -> {
 
-                val ctx = this
-
                 // The cache is only deleted on OK. Cancel, back or tapping outside leaves it
                 // untouched.
                 val alertDialog = AlertDialog.Builder(this)
@@ -122,8 +118,8 @@ class MainActivity : AppCompatActivity() {
                             dialog.cancel()
                         }
                         .setPositiveButton("OK") { _, _ ->
-                            DeleteCache.deleteCache(ctx)
-                            Toast.makeText(ctx, "\u00a1Cache successfully removed, Cache eliminado!", Toast.LENGTH_LONG).show()
+                            DeleteCache.deleteCache(this)
+                            Toast.makeText(this, "\u00a1Cache successfully removed, Cache eliminado!", Toast.LENGTH_LONG).show()
                         }
                         .create()
 
@@ -133,9 +129,9 @@ class MainActivity : AppCompatActivity() {
             }
 
             R.id.action_general_settings -> {
-                val it = Intent(this, SettingsActivity::class.java)
-                it.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                startActivity(it)
+                val intent = Intent(this, SettingsActivity::class.java)
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                startActivity(intent)
                 return true
             }
 

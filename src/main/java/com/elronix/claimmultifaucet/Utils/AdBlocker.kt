@@ -30,7 +30,7 @@ object AdBlocker {
                 .subscribeOn(scheduler)
                 .subscribe()
 
-        Observable.fromCallable<Void> { loadFromAssets2(context) }
+        Observable.fromCallable<Void> { loadRedirectsFromAssets(context) }
                 .onErrorReturn { null }
                 .subscribeOn(scheduler)
                 .subscribe()
@@ -55,8 +55,8 @@ object AdBlocker {
 
     @Throws(IOException::class)
     private fun loadFromAssets(context: Context): Void? {
-        val type = context.assets.open(AD_HOSTS_FILE)
-        val source = Okio.buffer(Okio.source(type))
+        val input = context.assets.open(AD_HOSTS_FILE)
+        val source = Okio.buffer(Okio.source(input))
         var line: String?
         while (true) {
             line = source.readUtf8Line()
@@ -68,14 +68,14 @@ object AdBlocker {
             AD_HOSTS.add(line)
         }
         source.close()
-        type.close()
+        input.close()
         return null
     }
 
     @Throws(IOException::class)
-    private fun loadFromAssets2(context: Context): Void? {
-        val type = context.assets.open(RD_HOSTS_FILE)
-        val source = Okio.buffer(Okio.source(type))
+    private fun loadRedirectsFromAssets(context: Context): Void? {
+        val input = context.assets.open(RD_HOSTS_FILE)
+        val source = Okio.buffer(Okio.source(input))
         var line: String?
         while (true) {
             line = source.readUtf8Line()
@@ -85,7 +85,7 @@ object AdBlocker {
             RD_HOSTS.add(line)
         }
         source.close()
-        type.close()
+        input.close()
         return null
     }
 

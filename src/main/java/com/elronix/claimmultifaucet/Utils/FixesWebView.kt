@@ -34,12 +34,12 @@ object FixesWebView {
                     // the CSS asset must stay ASCII to come through intact. The style element goes
                     // into the first head element, and a page without one makes the script fail
                     // silently. Each call appends one more style element.
-                    val strTest =
+                    val script =
                         "(function() {var parent = document.getElementsByTagName('head').item(0);var style = document.createElement('style');style.type = 'text/css';style.innerHTML = window.atob('" + Base64.encodeToString(
                             buffer,
                             Base64.NO_WRAP
                         ) + "');parent.appendChild(style)})()"
-                    browser.loadUrl("javascript:" + strTest)
+                    browser.loadUrl("javascript:" + script)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -51,22 +51,22 @@ object FixesWebView {
         //fix treasurebitsFaucet css
         if (browser.url != null) {
             val currentURLNow = browser.url as String
-            val currentURLLast = oficialFaucet.urlClaim
+            val urlClaim = oficialFaucet.urlClaim
             // This is exact string equality, so a redirect, an added slash or an extra query
             // parameter on the claim URL means no CSS is applied.
-            if (currentURLNow == currentURLLast && (oficialFaucet.title == "TreasureBits BTC" || oficialFaucet.title == "TreasureBits DOGE")) {
+            if (currentURLNow == urlClaim && (oficialFaucet.title == "TreasureBits BTC" || oficialFaucet.title == "TreasureBits DOGE")) {
                 try {
                     val ins = context.getAssets().open("treasurebitsMod.css")
                     val size = ins.available()
                     val buffer = ByteArray(size)
                     ins.read(buffer)
                     ins.close()
-                    val strTest =
+                    val script =
                         "(function() {var parent = document.getElementsByTagName('head').item(0);var style = document.createElement('style');style.type = 'text/css';style.innerHTML = window.atob('" + Base64.encodeToString(
                             buffer,
                             Base64.NO_WRAP
                         ) + "');parent.appendChild(style)})()"
-                    browser.loadUrl("javascript:" + strTest)
+                    browser.loadUrl("javascript:" + script)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -89,12 +89,12 @@ object FixesWebView {
                     ins.close()
                     // The label is hidden with jQuery after the style is appended. On a page
                     // without jQuery the CSS still applies and only the hide step throws.
-                    val strTest =
+                    val script =
                         "(function() {var parent = document.getElementsByTagName('head').item(0);var style = document.createElement('style');style.type = 'text/css';style.innerHTML = window.atob('" + Base64.encodeToString(
                             buffer,
                             Base64.NO_WRAP
                         ) + "');parent.appendChild(style);$(\"label:contains('Referer')\").hide();})()"
-                    browser.loadUrl("javascript:" + strTest)
+                    browser.loadUrl("javascript:" + script)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -110,13 +110,13 @@ object FixesWebView {
         //fix blocked target new
         if (browser.url != null) {
             try {
-                val strTest =
+                val script =
                     "(function() {var a = document.getElementsByTagName(\"a\");\n" +
                             "for(i=0; i<a.length; i++){\n" +
                             " if(a[i].target == \"_blank\" || a[i].target == \"newad\" || a[i].target == \"btcad\")\n" +
                             "    a[i].target = \"_self\";\n" +
                             "};})()"
-                browser.loadUrl("javascript:" + strTest)
+                browser.loadUrl("javascript:" + script)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -130,14 +130,14 @@ object FixesWebView {
         //fix blocked target new
         if (browser.url != null) {
             try {
-                val strTest =
+                val script =
                     "(function() {var form = document.getElementsByTagName(\"form\");\n" +
                             "for(i=0; i<form.length; i++){\n" +
                             " if(form[i].target == \"_blank\" || form[i].target == \"newad\" || form[i].target == \"btcad\")\n" +
                             "    form[i].target = \"_self\";\n" +
                             "};})()"
 
-                browser.loadUrl("javascript:" + strTest)
+                browser.loadUrl("javascript:" + script)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -151,14 +151,14 @@ object FixesWebView {
         //fix blocked target new
         if (browser.url != null) {
             try {
-                val strTest =
+                val script =
                     "(function() {var button = document.getElementsByTagName(\"button\");\n" +
                             "for(i=0; i<button.length; i++){\n" +
                             " if(button[i].target == \"_blank\" || button[i].target == \"newad\" || button[i].target == \"btcad\")\n" +
                             "    button[i].target = \"_self\";\n" +
                             "};})()"
 
-                browser.loadUrl("javascript:" + strTest)
+                browser.loadUrl("javascript:" + script)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -177,12 +177,12 @@ object FixesWebView {
                     val buffer = ByteArray(size)
                     ins.read(buffer)
                     ins.close()
-                    val strTest =
+                    val script =
                         "(function() {var parent = document.getElementsByTagName('head').item(0);var style = document.createElement('style');style.type = 'text/css';style.innerHTML = window.atob('" + Base64.encodeToString(
                             buffer,
                             Base64.NO_WRAP
                         ) + "');parent.appendChild(style)})()"
-                    browser.loadUrl("javascript:" + strTest)
+                    browser.loadUrl("javascript:" + script)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -202,12 +202,12 @@ object FixesWebView {
                     val buffer = ByteArray(size)
                     ins.read(buffer)
                     ins.close()
-                    val strTest =
+                    val script =
                         "(function() {var parent = document.getElementsByTagName('head').item(0);var style = document.createElement('style');style.type = 'text/css';style.innerHTML = window.atob('" + Base64.encodeToString(
                             buffer,
                             Base64.NO_WRAP
                         ) + "');parent.appendChild(style)})()"
-                    browser.loadUrl("javascript:" + strTest)
+                    browser.loadUrl("javascript:" + script)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -271,22 +271,22 @@ object FixesWebView {
         //fix BestChange css
         if (browser.url != null) {
             val currentURLNow = browser.url as String
-            val currentURLLast = oficialFaucet.urlClaim
+            val urlClaim = oficialFaucet.urlClaim
             // Same exact-URL rule as treasurebitsCSS: both the current URL and the faucet title
             // must match.
-            if (currentURLNow == currentURLLast && oficialFaucet.title == "BestChangeFaucet") {
+            if (currentURLNow == urlClaim && oficialFaucet.title == "BestChangeFaucet") {
                 try {
                     val ins = context.getAssets().open("bestchangeMod.css")
                     val size = ins.available()
                     val buffer = ByteArray(size)
                     ins.read(buffer)
                     ins.close()
-                    val strTest =
+                    val script =
                         "(function() {var parent = document.getElementsByTagName('head').item(0);var style = document.createElement('style');style.type = 'text/css';style.innerHTML = window.atob('" + Base64.encodeToString(
                             buffer,
                             Base64.NO_WRAP
                         ) + "');parent.appendChild(style)})()"
-                    browser.loadUrl("javascript:" + strTest)
+                    browser.loadUrl("javascript:" + script)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }

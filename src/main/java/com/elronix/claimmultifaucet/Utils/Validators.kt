@@ -46,9 +46,9 @@ object Validators {
         for(faucet in list){
             val domainFaucet = URL(faucet.url)
             // Text without a scheme, such as "httpbin.org", has no host to compare.
-            val domainUSer = try { URL(text) } catch (e: MalformedURLException) { return false }
+            val domainUser = try { URL(text) } catch (e: MalformedURLException) { return false }
             val domFaucet = domainFaucet.host.replace("www.","")
-            val domUser = domainUSer.host.replace("www.", "")
+            val domUser = domainUser.host.replace("www.", "")
             if(domFaucet == domUser){
                 isValid = true
                 break

@@ -44,11 +44,11 @@ open class AppDB(
         //Id=idNotification Order Num = Id
         for (i in lstFaucetOficial!!.indices) {
             // SQLite has no boolean type, so flags are stored as 1 or 0.
-            val sadInt = if (lstFaucetOficial!![i].supportBlockRedirect)
+            val supportBlockRedirect = if (lstFaucetOficial!![i].supportBlockRedirect)
                 1 else 0
-            val sabInt = if (lstFaucetOficial!![i].supportBlockAdds)
+            val supportBlockAdds = if (lstFaucetOficial!![i].supportBlockAdds)
                 1 else 0
-            val thumbInt = lstFaucetOficial!![i].thumbnail
+            val thumbnail = lstFaucetOficial!![i].thumbnail
 
             // Id and OrderNum both take idNotification, so the explicit Id overrides
             // AUTOINCREMENT; two entries with the same value make this insert throw and stop
@@ -69,11 +69,11 @@ open class AppDB(
                     "," +
                     "" + lstFaucetOficial!![i].minutes +
                     "," +
-                    "" + thumbInt +
+                    "" + thumbnail +
                     "," +
-                    "" + sadInt +
+                    "" + supportBlockRedirect +
                     "," +
-                    "" + sabInt +
+                    "" + supportBlockAdds +
                     "," +
                     "" + 1 +
                     "," +

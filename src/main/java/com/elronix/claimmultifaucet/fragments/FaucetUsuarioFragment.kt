@@ -219,7 +219,7 @@ class FaucetUsuarioFragment : Fragment() {
 
     private fun showAddNewFaucetDialog(vistaPadre: View) {
         val inflater = LayoutInflater.from(context)
-        val cr = inflater.inflate(
+        val dialogView = inflater.inflate(
             R.layout.activity_faucet_usuario_add_input_dialog, null
         )
 
@@ -228,12 +228,12 @@ class FaucetUsuarioFragment : Fragment() {
             androidx.appcompat.app.AlertDialog.Builder(
                 context!!
             )
-        builder.setView(cr)
+        builder.setView(dialogView)
 
 
-        val url = cr.dialog_add_faucet_url
-        val mins = cr.dialog_add_faucet_nofication_mins
-        val name = cr.dialog_add_faucet_name
+        val url = dialogView.dialog_add_faucet_url
+        val mins = dialogView.dialog_add_faucet_nofication_mins
+        val name = dialogView.dialog_add_faucet_name
 
 
 

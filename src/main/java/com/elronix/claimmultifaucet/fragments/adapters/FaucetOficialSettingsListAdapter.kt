@@ -56,17 +56,17 @@ class FaucetOficialSettingsListAdapter : BaseAdapter {
             // This relies on every recycled row having been tagged in the branch above.
             holder = convertView.getTag() as ListViewHolder
         }
-        val listNot: FaucetOficial = listFaucets[position]
-        holder.id.setText(listNot.idNotification.toString())
-        holder.title.setText(listNot.title)
-        holder.category.setText(listNot.category)
+        val faucet: FaucetOficial = listFaucets[position]
+        holder.id.setText(faucet.idNotification.toString())
+        holder.title.setText(faucet.title)
+        holder.category.setText(faucet.category)
         // The resource label, a space, then the value. For example, minutes 5 shows as
         // "<list_minutes> 5". The same pattern applies to the order number.
-        holder.minutes.setText(context.getString(R.string.list_minutes) + " " + listNot.minutes.toString())
-        holder.ordernum.setText(context.getString(R.string.list_order) + " " + listNot.orderNum.toString())
+        holder.minutes.setText(context.getString(R.string.list_minutes) + " " + faucet.minutes.toString())
+        holder.ordernum.setText(context.getString(R.string.list_order) + " " + faucet.orderNum.toString())
         // Only an explicit false turns the title red. Every other value shows dark gray, and both
         // branches set a color so a recycled row never keeps the previous one.
-        if (listNot.Active == false) {
+        if (faucet.Active == false) {
             holder.title.setTextColor(Color.RED)
         } else {
             holder.title.setTextColor(Color.DKGRAY)

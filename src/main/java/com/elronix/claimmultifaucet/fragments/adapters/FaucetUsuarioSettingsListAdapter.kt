@@ -38,15 +38,15 @@ class FaucetUsuarioSettingsListAdapter(var context: Context, var listFaucets: Li
             listViewHolder = view.tag as ListViewHolder
         }
         // pos must be in 0 until getCount(); an out-of-range index throws.
-        val faucetProvides: FaucetUser = listFaucets[pos]
-        listViewHolder.id.text = faucetProvides.idNotification.toString()
-        listViewHolder.title.text = faucetProvides.title
-        listViewHolder.url.text = faucetProvides.url
+        val faucet: FaucetUser = listFaucets[pos]
+        listViewHolder.id.text = faucet.idNotification.toString()
+        listViewHolder.title.text = faucet.title
+        listViewHolder.url.text = faucet.url
         // Label and value are joined by one space: minutes 30 gives the label, then " 30".
-        listViewHolder.minutes.text = context.getString(R.string.list_minutes) + " " + faucetProvides.minutes.toString()
-        listViewHolder.ordernum.text = context.getString(R.string.list_order) + " " + faucetProvides.orderNum.toString()
+        listViewHolder.minutes.text = context.getString(R.string.list_minutes) + " " + faucet.minutes.toString()
+        listViewHolder.ordernum.text = context.getString(R.string.list_order) + " " + faucet.orderNum.toString()
         // Set in both branches because a recycled row keeps the previous item's color.
-        if(!faucetProvides.Active)
+        if(!faucet.Active)
             listViewHolder.title.setTextColor(Color.RED)
         else
             listViewHolder.title.setTextColor(Color.DKGRAY)
