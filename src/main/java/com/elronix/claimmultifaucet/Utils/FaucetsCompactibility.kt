@@ -36,7 +36,7 @@ object FaucetsCompactibility {
 
     // These faucets get the WebView's own user agent without its "; wv" WebView marker
     fun checkUserAgentCompactibility(browser: WebView, faucet: FaucetOficial) {
-        if (faucet.title in OficialFaucetList().faucetNewOverride_2) {
+        if (faucet.title in OficialFaucetList().faucetNewOverride) {
             browser.settings.userAgentString = browser.settings.userAgentString.replace("; wv", "")
         }
     }

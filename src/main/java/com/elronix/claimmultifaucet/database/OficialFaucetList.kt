@@ -16,10 +16,10 @@ class OficialFaucetList {
     val lstFaucetOficial: MutableList<FaucetOficial> = ArrayList()
 
     /**
-     * This is the backing store that faucetNewOverride_2 fills. It stays empty until that getter
+     * This is the backing store that faucetNewOverride fills. It stays empty until that getter
      * is read for the first time.
      */
-    val faucetNewOverride = ArrayList<String>()
+    val lstFaucetNewOverride = ArrayList<String>()
 
     /**
      * Every read clears lstFaucetOficial, fills it with all 64 entries and returns that same list,
@@ -216,34 +216,35 @@ class OficialFaucetList {
             return lstFaucetOficial;
         }
     /**
-     * Every read clears faucetNewOverride, fills it with these 16 names and returns that same list.
+     * Every read clears lstFaucetNewOverride, fills it with these 16 names and returns that same
+     * list.
      */
-    val faucetNewOverride_2: List<String>
+    val faucetNewOverride: List<String>
         get() {
-            faucetNewOverride.clear()
+            lstFaucetNewOverride.clear()
             // Some of these strings are spelled exactly like a first argument in allFaucets, such
             // as "ES Faucet" and "Rollercoin". Comparing them to catalogue entries depends on that
             // exact spelling and case, so renaming an entry in one list without the other breaks
             // the link between them.
-            faucetNewOverride.add("Bitfaucet")
-            faucetNewOverride.add("ES Faucet")
-            faucetNewOverride.add("Claim Free BCH")
-            faucetNewOverride.add("Claim Free BTC")
-            faucetNewOverride.add("Free-Dogecoin")
-            faucetNewOverride.add("XtraFaucet")
-            faucetNewOverride.add("Free-Litecoin")
-            faucetNewOverride.add("DOGE Click Bot")
-            faucetNewOverride.add("LTC Click Bot")
-            faucetNewOverride.add("BCH Click Bot")
-            faucetNewOverride.add("ZCASH Click Bot")
-            faucetNewOverride.add("Satoshi Monster")
-            faucetNewOverride.add("Satoshi Hero")
-            faucetNewOverride.add("Rollercoin")
-            faucetNewOverride.add("BtcClicks")
-            faucetNewOverride.add("Free-Ethereum")
+            lstFaucetNewOverride.add("Bitfaucet")
+            lstFaucetNewOverride.add("ES Faucet")
+            lstFaucetNewOverride.add("Claim Free BCH")
+            lstFaucetNewOverride.add("Claim Free BTC")
+            lstFaucetNewOverride.add("Free-Dogecoin")
+            lstFaucetNewOverride.add("XtraFaucet")
+            lstFaucetNewOverride.add("Free-Litecoin")
+            lstFaucetNewOverride.add("DOGE Click Bot")
+            lstFaucetNewOverride.add("LTC Click Bot")
+            lstFaucetNewOverride.add("BCH Click Bot")
+            lstFaucetNewOverride.add("ZCASH Click Bot")
+            lstFaucetNewOverride.add("Satoshi Monster")
+            lstFaucetNewOverride.add("Satoshi Hero")
+            lstFaucetNewOverride.add("Rollercoin")
+            lstFaucetNewOverride.add("BtcClicks")
+            lstFaucetNewOverride.add("Free-Ethereum")
             // Like allFaucets, this hands out the backing list itself, so a later read refills the
             // list the caller already holds.
-            return faucetNewOverride
+            return lstFaucetNewOverride
         }
 
     /**
