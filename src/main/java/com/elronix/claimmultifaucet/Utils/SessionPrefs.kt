@@ -9,11 +9,11 @@ import android.content.SharedPreferences
  */
 class SessionPrefs private constructor(context: Context) {
     private val mPrefs: SharedPreferences
-    private val c: Context
+    private val context: Context
 
     init {
         mPrefs = context.getApplicationContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
-        c = context
+        this.context = context
     }
 
     /**
